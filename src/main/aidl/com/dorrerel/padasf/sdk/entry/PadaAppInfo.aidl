@@ -1,0 +1,2 @@
+package com.dorrerel.padasf.sdk.entry;
+parcelable PadaAppInfo;
