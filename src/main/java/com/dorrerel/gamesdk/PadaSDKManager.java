@@ -251,6 +251,7 @@ public class PadaSDKManager {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		File file=new File(context.getFilesDir().getPath() + "/" +fileName);	

@@ -1,6 +1,7 @@
 package com.dorrerel.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,15 @@ public class PadaSDKManagerTest implements ILoginCallbackListener, IPayCallbackL
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(Files.readString(apk.toPath()).startsWith("Placeholder for psf1.0.apk"));
+	}
+
+	@Test
+	public void installIsNotStartedWhenCopyFails() {
+		app.getApplicationInfo().targetSdkVersion = 24; // files can no longer be world-readable
+		PadaSDKManager.init(activity).padaLogin(activity, this);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
