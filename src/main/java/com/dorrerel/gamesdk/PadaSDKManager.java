@@ -234,10 +234,9 @@ public class PadaSDKManager {
 		AssetManager assetManager = context.getAssets();
 		//内置的PSF.apk在assets中的名字	
 		String fileName = "psf1.0.apk";	
-		try
+		try (InputStream is = assetManager.open(fileName);
+			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE))
 		{
-			InputStream is = assetManager.open(fileName);
-			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[1024];	
 			int byteCount=0;
 			while((byteCount = is.read(buffer))!=-1) 
@@ -245,8 +244,6 @@ public class PadaSDKManager {
 				fos.write(buffer, 0, byteCount);
 			}
 			fos.flush();	
-			is.close();	
-			fos.close();
 		}
 		catch (Exception e) 
 		{
