@@ -56,8 +56,8 @@ public class PadaSDKProxy implements IGameSDKInterface{
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mService = SDKServiceInterface.Stub.asInterface(service);
-			handleLogin();
 			bLoginBind = true;
+			handleLogin();
 		}
 
 	};
@@ -73,8 +73,8 @@ public class PadaSDKProxy implements IGameSDKInterface{
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mService = SDKServiceInterface.Stub.asInterface(service);
-			handlePay();
 			bPayBind = true;
+			handlePay();
 		}
 
 	};
