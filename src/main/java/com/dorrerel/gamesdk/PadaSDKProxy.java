@@ -190,6 +190,10 @@ public class PadaSDKProxy implements IGameSDKInterface{
 				mService.login(mAppInfo);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				try {
+					mLoginCallBack.callback(20004, null);
+				} catch (RemoteException ignored) {
+				}
 			}
 		}
 	}
@@ -204,6 +208,10 @@ public class PadaSDKProxy implements IGameSDKInterface{
 				mService.pay(mAppInfo, mOrderInfo, mRoleInfo);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				try {
+					mPayCallBack.callback(20004, null);
+				} catch (RemoteException ignored) {
+				}
 			}
 		}
 	}
