@@ -26,8 +26,8 @@ public class TestShuShan extends MeteoroidActivity{
     private boolean isAppForeground = true;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers this screen as the activity that pay91Interface passes to login, payment and
         // platform pages; those calls need it set first.
         pay91Interface.getInstance().setActivty(this);
