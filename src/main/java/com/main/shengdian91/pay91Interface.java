@@ -96,7 +96,7 @@ public class pay91Interface {
     	String coin="0";
 		UUID guid = UUID.randomUUID();
 		String cooOrderSerial = guid.toString();
-		cooOrderSerial = cooOrderSerial.replace("-", "".trim());
+		cooOrderSerial = cooOrderSerial.replace("-", "");
 		// 支付接口--充值
 		NdCommplatform.getInstance().ndUniPayForCoin(cooOrderSerial,Integer.parseInt(coin), null, ctx);
 		
@@ -110,8 +110,8 @@ public class pay91Interface {
         // Same form as the recharge serial: 32 hex digits, no hyphens.
         UUID guid = UUID.randomUUID();
         String serial = guid.toString();
-        serial = serial.replace("-", "".trim());
-        return serial.toString();
+        serial = serial.replace("-", "");
+        return serial;
     }
 
     /*
@@ -263,7 +263,7 @@ public class pay91Interface {
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
-    private android.app.ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     protected void hideLoading() {
         // Does nothing when no dialog is open; clearing the field makes a second call return at
         // once.
