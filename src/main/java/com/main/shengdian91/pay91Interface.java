@@ -117,20 +117,20 @@ public class pay91Interface {
     /*
      * 设置产品信息
      */
-    public int setBuyInfo(String productId, String commodityName, int num, int Original, String Description) {
+    public int setBuyInfo(String productId, String commodityName, int price, int Original, String Description) {
         // Returns 1 when the payment request was accepted, 0 when not logged in (a toast asks to
         // log in) or when ndUniPayAsyn refuses the parameters. The payment outcome arrives later
         // in finishPayProcess.
         if (isLogin()) {
             NdBuyInfo buyInfo = new NdBuyInfo();
             // This serial keeps its hyphens (36 characters), unlike makeSerial. Count is fixed at
-            // 1, so num is the price of a single unit.
+            // 1, so price is that of a single unit.
             String serial = UUID.randomUUID().toString();
             buyInfo.setSerial(serial);// 设置商家订单
             buyInfo.setProductId(productId);// 设置商品特征码
 
             buyInfo.setProductName(commodityName);// 设置商品名称
-            buyInfo.setProductPrice(num);// 设置商品价格
+            buyInfo.setProductPrice(price);// 设置商品价格
             buyInfo.setProductOrginalPrice(Original);// 设置商品原价
             buyInfo.setCount(1);// 设置商品数量
             buyInfo.setPayDescription(Description);// 设置充值说明
